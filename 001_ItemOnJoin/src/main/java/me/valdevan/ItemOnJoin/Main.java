@@ -79,7 +79,7 @@ public class Main extends JavaPlugin implements Listener {
     		} else {
     			if (sender.hasPermission("itemonjoin.admin")) {
 	    			if (args.length == 0) {
-	        			sender.sendMessage("[ItemOnJoin] This command requires an argument. Arguments: help.");
+	        			sender.sendMessage("[ItemOnJoin] This command requires an argument. Arguments: reload.");
 	        		} else if (args.length == 1) {
 	        			if (args[0].equalsIgnoreCase("reload")) {
 	        				reloadConfig();
