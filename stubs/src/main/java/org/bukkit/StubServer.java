@@ -9,10 +9,12 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -30,8 +32,8 @@ import org.yaml.snakeyaml.Yaml;
 /** The server, its plugin manager and its console's sender. */
 public class StubServer implements Server, PluginManager, CommandSender {
 	private final JavaPlugin plugin;
-	/** Command name of each label that plugin.yml declares, lower-cased. */
-	private final Map<String, String> commands = new HashMap<>();
+	/** Each command and alias that plugin.yml declares, lower-cased. */
+	private final Set<String> commands = new HashSet<>();
 	private final Map<Listener, Plugin> listeners = new LinkedHashMap<>();
 	private final Map<String, StubPlayer> players = new HashMap<>();
 
@@ -44,9 +46,9 @@ public class StubServer implements Server, PluginManager, CommandSender {
 		String name = (String) description.get("name");
 		Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
 		for (Map.Entry<String, Map<String, Object>> command : declared.entrySet()) {
-			commands.put(command.getKey().toLowerCase(Locale.ROOT), command.getKey());
+			commands.add(command.getKey().toLowerCase(Locale.ROOT));
 			for (Object alias : (List<?>) command.getValue().get("aliases")) {
-				commands.put(alias.toString().toLowerCase(Locale.ROOT), command.getKey());
+				commands.add(alias.toString().toLowerCase(Locale.ROOT));
 			}
 		}
 		plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
@@ -84,11 +86,10 @@ public class StubServer implements Server, PluginManager, CommandSender {
 			System.out.println(((Player) sender).getName() + " issued server command: /" + commandLine);
 		}
 		String[] words = commandLine.trim().split(" +");
-		String command = commands.get(words[0].toLowerCase(Locale.ROOT));
-		if (command == null) {
+		if (!commands.contains(words[0].toLowerCase(Locale.ROOT))) {
 			return false;
 		}
-		plugin.onCommand(sender, new Command(command), words[0], Arrays.copyOfRange(words, 1, words.length));
+		plugin.onCommand(sender, new Command(), words[0], Arrays.copyOfRange(words, 1, words.length));
 		return true;
 	}
 
