@@ -22,7 +22,7 @@ public class Main extends JavaPlugin implements Listener {
     public void onEnable() {
 		System.out.println("[ItemOnJoin] ItemOnJoin by sampledev enabled!");
         this.getServer().getPluginManager().registerEvents(this, this);
-		loadConfiguation();
+		loadConfiguration();
     }
 	
 	@Override
@@ -30,7 +30,7 @@ public class Main extends JavaPlugin implements Listener {
 		System.out.println("[ItemOnJoin] disabled! Thanks for using!");
 	}
     
-    public void loadConfiguation() {
+    public void loadConfiguration() {
     	String onlyfirst = "GiveOnlyOnFirstJoin";
     	// Defaults are added before copyDefaults so missing keys are written to config.yml on
     	// first start without overwriting values already set. The default is the string "false",

@@ -20,7 +20,7 @@ public class Main extends JavaPlugin implements Listener {
 	public void onEnable() {
 		System.out.println("[ItemOnJoin] ItemOnJoin by exampledev enabled!");
 		getServer().getPluginManager().registerEvents(this, this);
-		loadConfiguation();
+		loadConfiguration();
 	}
 
 	public void onDisable() {
@@ -30,7 +30,7 @@ public class Main extends JavaPlugin implements Listener {
 	/**
 	 * Runs at enable, after listener registration.
 	 */
-	public void loadConfiguation() {
+	public void loadConfiguration() {
 		String onlyfirst = "GiveOnlyOnFirstJoin";
 		// Defaults are stored as strings; getBoolean and getInt still read "false" and "0" for the
 		// unset keys.
