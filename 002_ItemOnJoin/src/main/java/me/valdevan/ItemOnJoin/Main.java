@@ -135,7 +135,7 @@ public class Main extends JavaPlugin implements Listener {
 	
 	@EventHandler
 	public void onPlayerInteract(PlayerInteractEvent  event) {
-		final Player player = event.getPlayer();;
+		final Player player = event.getPlayer();
 		Material mat = player.getItemInHand().getType();
 		// Empty hands are skipped before item meta is read.
 		if(mat != Material.AIR) {
