@@ -31,23 +31,18 @@ public class Main extends JavaPlugin implements Listener {
 	}
     
     public void loadConfiguration() {
-    	String onlyfirst = "GiveOnlyOnFirstJoin";
     	// Defaults are added before copyDefaults so missing keys are written to config.yml on
     	// first start without overwriting values already set. The default is the string "false",
     	// which getBoolean reads as false.
-    	getConfig().addDefault(onlyfirst, "false");
-    	String item = "ItemMaterial";
-    	getConfig().addDefault(item, "Compass");
-    	String itemdata = "ItemData";
-    	getConfig().addDefault(itemdata, "0");
-    	String itemname = "ItemName";
-    	getConfig().addDefault(itemname, "§1Game Selector");
+    	getConfig().addDefault("GiveOnlyOnFirstJoin", "false");
+    	getConfig().addDefault("ItemMaterial", "Compass");
+    	getConfig().addDefault("ItemData", "0");
+    	getConfig().addDefault("ItemName", "§1Game Selector");
     	List<String> lore = new ArrayList<String>();
     	lore.add("§3Use to pick a minigame!");
         lore.add("§3Plugin by sampledev");
         getConfig().addDefault("ItemLore", lore);
-        String itemcommand = "ItemCommand";
-        getConfig().addDefault(itemcommand, "effect @s speed 10 10");
+        getConfig().addDefault("ItemCommand", "effect @s speed 10 10");
     	getConfig().options().copyDefaults(true);
         saveConfig();
     }
@@ -111,8 +106,7 @@ public class Main extends JavaPlugin implements Listener {
         		ItemMeta itemmeta = item.getItemMeta();
         		ArrayList<String> itemlore = new ArrayList<String>();
         		itemlore.addAll(getConfig().getStringList("ItemLore"));
-        		String name = getConfig().getString("ItemName");
-        		itemmeta.setDisplayName(name);
+        		itemmeta.setDisplayName(getConfig().getString("ItemName"));
         		itemmeta.setLore(itemlore);
         		item.setItemMeta(itemmeta);
         		
@@ -126,8 +120,7 @@ public class Main extends JavaPlugin implements Listener {
     		ItemMeta itemmeta = item.getItemMeta();
     		ArrayList<String> itemlore = new ArrayList<String>();
     		itemlore.addAll(getConfig().getStringList("ItemLore"));
-    		String name = getConfig().getString("ItemName");
-    		itemmeta.setDisplayName(name);
+    		itemmeta.setDisplayName(getConfig().getString("ItemName"));
     		itemmeta.setLore(itemlore);
     		item.setItemMeta(itemmeta);
     		

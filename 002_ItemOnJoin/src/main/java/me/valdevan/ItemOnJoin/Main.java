@@ -31,20 +31,14 @@ public class Main extends JavaPlugin implements Listener {
 	 * Runs at enable, after listener registration.
 	 */
 	public void loadConfiguration() {
-		String onlyfirst = "GiveOnlyOnFirstJoin";
 		// Defaults are stored as strings; getBoolean and getInt still read "false" and "0" for the
 		// unset keys.
-		getConfig().addDefault(onlyfirst, "false");
-		String item = "ItemMaterial";
-		getConfig().addDefault(item, "Compass");
-		String itemdata = "ItemData";
-		getConfig().addDefault(itemdata, "0");
-		String itemname = "ItemName";
-		getConfig().addDefault(itemname, "Game Selector");
-		String itemlore = "ItemLore";
-		getConfig().addDefault(itemlore, "Use to pick a gamemode!");
-		String itemcommand = "ItemCommand";
-		getConfig().addDefault(itemcommand, "effect @s speed 10 10");
+		getConfig().addDefault("GiveOnlyOnFirstJoin", "false");
+		getConfig().addDefault("ItemMaterial", "Compass");
+		getConfig().addDefault("ItemData", "0");
+		getConfig().addDefault("ItemName", "Game Selector");
+		getConfig().addDefault("ItemLore", "Use to pick a gamemode!");
+		getConfig().addDefault("ItemCommand", "effect @s speed 10 10");
 		// copyDefaults writes missing keys into the saved file without overwriting values already
 		// set.
 		getConfig().options().copyDefaults(true);
